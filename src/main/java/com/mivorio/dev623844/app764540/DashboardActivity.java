@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether a
  * content ad is shown.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
     private ImageView backgroundImage = null;
     /**
      * Stays -1 when the action bar is hidden or no class name matches.
@@ -36,7 +36,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1) {
             // find the position of this activity among the app's activity classes
@@ -59,7 +59,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // The layout must contain contentAdLayout, otherwise findViewById yields null.
             LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-            AdManager.showContentAd(this, contentAdLayout);
+            AdManager.loadAd(this, contentAdLayout, AdConfig.AdPlacement.CONTENT);
         }
         // Runs for every dashboard, with or without a content ad.
         AdManager.onActivityCreate();

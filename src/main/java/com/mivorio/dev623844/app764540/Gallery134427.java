@@ -60,9 +60,9 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
      * Evaluated once per process when the class loads, so a later change in device state is not
      * seen until restart.
      */
-    private static boolean wallpaperEnabled = !DeviceUtil.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceUtil.isWallpaperUnsupported();
 
-    private static MivorioActivity.PromoHelper promoHelper = new MivorioActivity.PromoHelper();
+    private static MivorioActivity.AdCheck promoHelper = new MivorioActivity.AdCheck();
 
     // The ID for this page
     int pageId = -1;
@@ -497,7 +497,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean shouldShowBanner() {
         return false;
     }
 
@@ -507,11 +507,11 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
 
         // Add the ad view to the content layout container
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.addContentAd(this, adLayout);
+        AdManager.loadAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClassNames() {
         Resources res = getResources();
         return res.getStringArray(R.array.activity_000_classes);
     }
@@ -522,18 +522,18 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
     @Override
-    protected final void applyLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    protected final boolean shouldShowPromo() {
-        return promoHelper.shouldShow(this, "none");
+    protected final boolean shouldShowAds() {
+        return promoHelper.isAllowed(this, "none");
     }
 
     @Override
@@ -583,7 +583,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                             // Returning true consumes the selection. The wallpaper is only set
                             // later, if the user grants the permission.
                             return true;
@@ -699,7 +699,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
 
         // Add the content ad
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.addContentAd(this, adLayout);
+        AdManager.loadAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

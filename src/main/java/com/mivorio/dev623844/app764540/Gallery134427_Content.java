@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Activity that holds the photos and swipe navigation */
-public class Gallery134427_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery134427_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * One page per entry of the photo_files array; positions index that array directly.
@@ -106,7 +106,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery134427_activity_title);
     }
 
@@ -126,7 +126,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -135,7 +135,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -147,8 +147,8 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void loadContentAd() {
+        super.loadContentAd();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
@@ -190,7 +190,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity();
+        setUpNavigation();
 
         // A saved bundle wins and defaults to true if the key is absent; a fresh start uses
         // captionsEnabled.
@@ -334,7 +334,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
      * updateFragmentAt skips position + 1 past the last page.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Apply any caption change to adjacent pages so that they are already
         // updated when swiping
         updateFragmentAt(position, captionsShown, false);
@@ -342,13 +342,13 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         updateFragmentAt(position, captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -409,10 +409,10 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            // From SDK 9, or when WallpaperUtil.useChooser() is true, the asset is copied to
+            // From SDK 9, or when WallpaperUtil.supportsSetAs() is true, the asset is copied to
             // public Pictures, given a MediaStore row and offered to an ACTION_ATTACH_DATA
             // chooser. Older builds stream the asset straight to WallpaperManager below.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtil.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtil.supportsSetAs()) {
                 if (wallpaperEnabled) {
                     String filePath = getPhotoPath(position);
                     if (filePath != "") {
@@ -464,8 +464,8 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                             catch (ActivityNotFoundException e) {
                                 // No activity handles ACTION_ATTACH_DATA; fall back to
                                 // WallpaperUtil's handler, or else set the asset directly.
-                                if (WallpaperUtil.hasFallback()) {
-                                    WallpaperUtil.showFallback(this);
+                                if (WallpaperUtil.canOpenWallpaperChooser()) {
+                                    WallpaperUtil.openWallpaperChooser(this);
                                 }
                                 else {
                                     try {
@@ -528,7 +528,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
      */
     private void requestWallpaperPermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2
+        if (android.support.v4.content.ContextCompat
                 .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat
                     .shouldShowRequestPermissionRationale(this,
@@ -551,7 +551,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             }
             else {
                 // Request the permission...
