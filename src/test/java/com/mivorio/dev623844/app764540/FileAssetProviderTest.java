@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 /**
  * The asset provider, reached as a receiving app reaches it: through a ContentResolver.
@@ -61,17 +61,9 @@ public class FileAssetProviderTest {
 
     @Test
     public void aMissingAssetThrowsNamingTheUri() {
-        try {
-            resolver.openAssetFileDescriptor(missing, "r");
-            fail();
-        } catch (FileNotFoundException e) {
-            assertEquals("Unable to open file " + missing, e.getMessage());
-        }
-        try {
-            resolver.openTypedAssetFileDescriptor(missing, "image/*", null);
-            fail();
-        } catch (FileNotFoundException e) {
-            assertEquals("Unable to open file " + missing, e.getMessage());
-        }
+        assertEquals("Unable to open file " + missing, assertThrows(FileNotFoundException.class,
+                () -> resolver.openAssetFileDescriptor(missing, "r")).getMessage());
+        assertEquals("Unable to open file " + missing, assertThrows(FileNotFoundException.class,
+                () -> resolver.openTypedAssetFileDescriptor(missing, "image/*", null)).getMessage());
     }
 }

@@ -57,6 +57,8 @@ public class ViewerTest {
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
         TestSupport.waitFor(() -> photo.getDrawable() != null);
         assertEquals(480, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(2, open(9).get().pager.getCurrentItem());
+        assertEquals(0, Robolectric.buildActivity(Gallery134427_Content.class).setup().get().pager.getCurrentItem());
     }
 
     @Test

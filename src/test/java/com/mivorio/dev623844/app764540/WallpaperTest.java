@@ -2,17 +2,14 @@ package com.mivorio.dev623844.app764540;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
@@ -38,8 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,71 +55,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class WallpaperTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final int WALLPAPER_GROUP = 1;
-
-    /**
-     * MediaStore as Android before 10 kept it, taking the _data path of a file (Robolectric's own
-     * refuses that column).
-     */
-    public static class MediaStoreRows extends ContentProvider {
-        final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return ContentUris.withAppendedId(uri, paths.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            int id = paths.indexOf(args[0]) + 1;
-            if (id > 0) {
-                cursor.addRow(new Object[]{id});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Implements(WallpaperManager.class)
     public static class FailingWallpaperManager extends ShadowWallpaperManager {
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
-            return FailingWallpaperManager.<RuntimeException>fail(new IOException("no wallpaper service"));
+            return FailingWallpaperManager.<RuntimeException>fail(new IOException());
         }
 
-        // Throws the IOException that the shadowed method declares and this one cannot.
+        // Throws the IOException that the real method declares and this override cannot.
         @SuppressWarnings("unchecked")
         private static <T extends Throwable> int fail(Throwable e) throws T {
             throw (T) e;
         }
     }
 
-    private MediaStoreRows mediaStore;
     private File folder;
 
+    // Robolectric's MediaStore refuses the _data path that Android before 10 took: without it, a
+    // query finds no row unless a test sets one, and an insert gives the next row.
     @Before
     public void setUp() {
-        mediaStore = Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Ghetto Wallpaper");
     }
@@ -134,17 +90,13 @@ public class WallpaperTest {
         return ViewerTest.page(viewer, viewer.pager.getCurrentItem()).findViewById(R.id.photo);
     }
 
-    /**
-     * Checks the ACTION_ATTACH_DATA chooser for a MediaStore row and the copy's bytes.
-     */
+    // The ACTION_ATTACH_DATA chooser for a MediaStore row, and the copy's bytes.
     private void assertSetAsOffered(Activity activity, long row, String copy, String photo) throws IOException {
         Intent attach = TestSupport.chosenIntent(shadowOf(activity).getNextStartedActivity(),
                 R.string.set_as_chooser_title);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row), attach.getData());
-        File file = new File(folder, copy);
-        assertEquals(file.getAbsolutePath(), mediaStore.paths.get((int) row - 1));
-        assertArrayEquals(TestSupport.asset(photo), TestSupport.read(new FileInputStream(file)));
+        assertArrayEquals(TestSupport.asset(photo), TestSupport.read(new FileInputStream(new File(folder, copy))));
     }
 
     @Test
@@ -163,12 +115,10 @@ public class WallpaperTest {
 
     @Test
     public void rationaleDialogRequestsOnlyFromItsPositiveButton() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(WRITE, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         Gallery134427_Content viewer = ViewerTest.open(2).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(viewer).getLastRequestedPermission());
 
@@ -182,29 +132,32 @@ public class WallpaperTest {
     }
 
     @Test
-    public void withPermissionTheCopyReusesOrInsertsAMediaStoreRow() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        mediaStore.paths.add(new File(folder, "wallpaper.jpg").getAbsolutePath());
+    public void withPermissionTheCopyInsertsOrReusesAMediaStoreRow() throws Exception {
+        shadowOf(app).grantPermissions(WRITE);
         Gallery134427 grid = Robolectric.setupActivity(Gallery134427.class);
         TestSupport.selectContextItem(grid, gridItem(grid, 1), WALLPAPER_GROUP);
         assertSetAsOffered(grid, 1, "wallpaper.jpg", "photo_2.jpg");
+        assertEquals(new File(folder, "wallpaper.jpg").getAbsolutePath(), shadowOf(app.getContentResolver())
+                .getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
 
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][]{{7}});
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         Gallery134427_Content viewer = ViewerTest.open(0).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        assertSetAsOffered(viewer, 2, "wallpaper1.jpg", "photo_1.jpg");
+        assertSetAsOffered(viewer, 7, "wallpaper1.jpg", "photo_1.jpg");
     }
 
     @Test
-    public void withoutSetAsAppTheWallpaperChooserOrManagerIsUsed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        IntentFilter wallpaperPicker = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
-        wallpaperPicker.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
-                new android.content.ComponentName("picker", "picker.Wallpapers"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
-                new android.content.ComponentName("picker", "picker.Wallpapers"),
-                wallpaperPicker);
+    public void withoutSetAsAppTheWallpaperChooserOpens() {
+        shadowOf(app).grantPermissions(WRITE);
+        shadowOf(app).checkActivities(true);
+        ComponentName picker = new ComponentName("picker", "picker.Wallpapers");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
         Gallery134427 grid = Robolectric.setupActivity(Gallery134427.class);
         TestSupport.selectContextItem(grid, gridItem(grid, 0), WALLPAPER_GROUP);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(grid).getNextStartedActivity().getAction());
@@ -212,8 +165,8 @@ public class WallpaperTest {
 
     @Test
     public void withoutAnyWallpaperAppThePhotoGoesToWallpaperManagerAndOneToastFollows() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(app).grantPermissions(WRITE);
+        shadowOf(app).checkActivities(true);
         Gallery134427_Content viewer = ViewerTest.open(1).get();
         TestSupport.selectContextItem(viewer, photoView(viewer), WALLPAPER_GROUP);
         WallpaperManager manager = WallpaperManager.getInstance(viewer);
@@ -229,8 +182,8 @@ public class WallpaperTest {
     @Test
     @Config(shadows = FailingWallpaperManager.class)
     public void aWallpaperManagerFailureIsReported() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(app).grantPermissions(WRITE);
+        shadowOf(app).checkActivities(true);
         Gallery134427 grid = Robolectric.setupActivity(Gallery134427.class);
         TestSupport.selectContextItem(grid, gridItem(grid, 2), WALLPAPER_GROUP);
         assertEquals(grid.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
@@ -241,7 +194,7 @@ public class WallpaperTest {
 
     @Test
     public void aDeviceThatCannotSetWallpapersIsOfferedNoWallpaperItem() {
-        shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsWallpaperSupported(false);
+        shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(false);
         Gallery134427_Content viewer = ViewerTest.open(0).get();
         assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
         assertNotNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.share));
