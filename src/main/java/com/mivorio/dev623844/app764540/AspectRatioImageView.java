@@ -57,7 +57,7 @@ public class AspectRatioImageView extends ImageView {
         // from 1.0.
         if (anchorId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent viewParent = getParent();
-            while (viewParent != null) {
+            while (viewParent instanceof View) {
                 View uncle = (View) viewParent;
                 if (uncle.getId() == anchorId) {
                     ViewGroup.LayoutParams anchor = uncle.getLayoutParams();

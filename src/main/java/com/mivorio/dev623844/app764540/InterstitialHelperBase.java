@@ -20,12 +20,13 @@ public abstract class InterstitialHelperBase {
         pendingAction = r;
         if (getAdState() == AdState.IMMEDIATELY) {
             runPendingAction();
-            AdManager.onInterstitialDone();
         }
         boolean shown = canShowAd();
         if (!shown || getAdState() == AdState.AFTER_SHOW) {
             runPendingAction();
-            AdManager.onInterstitialDone();
+            if (!shown) {
+                AdManager.onInterstitialDone();
+            }
         }
         return shown;
     }

@@ -71,6 +71,11 @@ public class CustomViewsTest {
         assertEquals(240, view.getMeasuredHeight());
         view.measure(exactly(400), exactly(900));
         assertEquals(190, view.getMeasuredHeight());
+        // No ancestor carries the anchor id: the walk ends at the window's root.
+        AspectRatioImageView unanchored = imageOf(200, 100, new AspectRatioImageView(activity, widthFromRatio));
+        activity.setContentView(unanchored);
+        unanchored.measure(exactly(400), exactly(900));
+        assertEquals(200, unanchored.getMeasuredHeight());
 
         AttributeSet heightFromRatio = Robolectric.buildAttributeSet().addAttribute(R.attr.fromRatio, "height").build();
         AspectRatioImageView tall = imageOf(200, 100, new AspectRatioImageView(activity, heightFromRatio));

@@ -8,7 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +24,21 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = InterstitialHelperBaseTest.CountingAdManager.class)
 public class InterstitialHelperBaseTest {
+
+    /**
+     * Counts the interstitials that the ad manager is told are done.
+     */
+    @Implements(AdManager.class)
+    public static class CountingAdManager {
+        static int done;
+
+        @Implementation
+        protected static void onInterstitialDone() {
+            done++;
+        }
+    }
 
     /**
      * An ad network with an ad ready, reporting back through the base's callbacks.
@@ -72,15 +89,18 @@ public class InterstitialHelperBaseTest {
 
     @Test
     public void immediatelyAndAfterShowRunTheActionOnceAtShow() {
+        CountingAdManager.done = 0;
         ReadyAd immediately = new ReadyAd(AdState.IMMEDIATELY);
         assertTrue(immediately.showInterstitial(immediately.action()));
         immediately.onAdDismissedByUser();
         assertEquals("run;check;", immediately.log.toString());
+        assertEquals(1, CountingAdManager.done);
 
         ReadyAd afterShow = new ReadyAd(AdState.AFTER_SHOW);
         afterShow.showInterstitial(afterShow.action());
         afterShow.onAdFailed();
         assertEquals("check;run;", afterShow.log.toString());
+        assertEquals(2, CountingAdManager.done);
     }
 
     @Test
@@ -106,6 +126,12 @@ public class InterstitialHelperBaseTest {
         none.hasAd = false;
         assertFalse(none.showInterstitial(none.action()));
         assertEquals("check;run;", none.log.toString());
+
+        CountingAdManager.done = 0;
+        ReadyAd immediately = new ReadyAd(AdState.IMMEDIATELY);
+        immediately.hasAd = false;
+        immediately.showInterstitial(immediately.action());
+        assertEquals(1, CountingAdManager.done);
     }
 
     @Test
