@@ -54,7 +54,7 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		String path = uri.getPath();
 		// Drops the leading slash, so "/img/a.jpg" becomes the asset path "img/a.jpg".
-		path = path.substring(1);
+		path = (path == null || path.isEmpty()) ? null : path.substring(1);
 
 		if (path != null) {
 			try {
@@ -77,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 		String path = uri.getPath();
-		path = path.substring(1);
+		path = (path == null || path.isEmpty()) ? null : path.substring(1);
 
 		if (path != null) {
 			try {
@@ -92,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String path = uri.getPath();
-		path = path.substring(1);
+		path = (path == null || path.isEmpty()) ? null : path.substring(1);
 
 		// 0 stands for an unknown size; a missing or unreadable asset keeps it.
 		long size = 0;

@@ -292,6 +292,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, source));
                 } catch (IOException ioex) {
                     ioex.printStackTrace();
+                    resultFile.delete();
                 }
             }
 
@@ -387,6 +388,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(stream);
+                    stream.close();
                     getString(R.string.Gallery134427_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -428,6 +430,9 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                     // Failed to create the image file, return without sending the wallpaper intent
                     fileUri = null;
                 }
+                if (c != null) {
+                    c.close();
+                }
 
                 if (fileUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -456,6 +461,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         getString(R.string.Gallery134427_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -463,7 +469,8 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             } catch (NullPointerException npe) {
-                                // Ignored
+                                // Nothing was set
+                                wallpaperPending = false;
                             }
                         }
                     }

@@ -444,6 +444,9 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                             mediaStoreUri = getContentResolver()
                                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (mediaStoreUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(mediaStoreUri, "image/*");
@@ -473,7 +476,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast it triggers shows the success toast.
-                                                // Cleared on IOException so a later unrelated change
+                                                // Cleared on failure so a later unrelated change
                                                 // shows nothing.
                                                 wallpaperPending = true;
                                                 InputStream inputStream =
@@ -481,6 +484,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                                                 WallpaperManager
                                                         .getInstance(this)
                                                         .setStream(inputStream);
+                                                inputStream.close();
                                                 getString(R.string.Gallery134427_activity_title);
                                             }
                                             catch (IOException e2) {
@@ -494,7 +498,8 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                                         }
                                     }
                                     catch (NullPointerException e2) {
-                                        // Eat it if there's no wallpaper provider found
+                                        // No wallpaper provider found: nothing was set
+                                        wallpaperPending = false;
                                     }
                                 }
                             }
@@ -511,6 +516,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(filePath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
+                    inputStream.close();
                     getString(R.string.Gallery134427_activity_title);
                 }
                 catch (IOException e2) {
@@ -715,9 +721,9 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                     }
                     if (file != null) {
                         try {
-                            // On IOException the trace is printed and the URI is still returned,
-                            // so the file may be missing or partial. setAsWallpaper checks
-                            // file.exists() before inserting a MediaStore row.
+                            // On IOException the trace is printed, a partial copy is deleted and
+                            // the URI is still returned. setAsWallpaper checks file.exists()
+                            // before inserting a MediaStore row.
                             copyAssetToFile(getResources().getAssets().openFd(filePath), file);
                             Intent mediaScanIntent =
                                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
@@ -725,6 +731,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
                         }
                     }
                 }
