@@ -29,12 +29,12 @@ public class AspectRatioImageView extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bits 0x1 and 0x2 of the same flags attribute are tested separately, so both can be set
         // at once.
-        widthFromRatio = ((typedArray.getInt(0, 0) & 0x1) == 0x1);
-        heightFromRatio = ((typedArray.getInt(0, 0) & 0x2) == 0x2);
+        widthFromRatio = ((typedArray.getInt(R.styleable.AspectRatioImageView_fromRatio, 0) & 0x1) == 0x1);
+        heightFromRatio = ((typedArray.getInt(R.styleable.AspectRatioImageView_fromRatio, 0) & 0x2) == 0x2);
         // -1 means no anchor, and onMeasure then skips the ancestor search.
-        anchorId = typedArray.getResourceId(2, -1);
-        widthRatio = typedArray.getFloat(3, 1.0f);
-        heightRatio = typedArray.getFloat(1, 1.0f);
+        anchorId = typedArray.getResourceId(R.styleable.AspectRatioImageView_anchor, -1);
+        widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_anchorWidthRatio, 1.0f);
+        heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_anchorHeightRatio, 1.0f);
 
         typedArray.recycle();
     }

@@ -15,7 +15,7 @@ public final class DeviceUtil {
      * True when the device has no wallpaper, or its user may not change it.
      */
     public static boolean isWallpaperUnsupported() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getAppContext());

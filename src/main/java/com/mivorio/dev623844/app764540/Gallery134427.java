@@ -253,7 +253,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
 
             // getExternalStoragePublicDirectory exists from API 8. Older devices build the
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 targetDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), File.separator + "Ghetto Wallpaper");
             } else {
@@ -377,7 +377,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
 
         // Below API 9, without "set as" support, the wallpaper is set straight from the asset
         // stream and no file is copied.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperUtil.supportsSetAs()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtil.supportsSetAs()) {
             // Set the wallpaper directly from the asset
             String assetPath = getAssetPath(position);
             if (assetPath != "") {

@@ -245,10 +245,10 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
 
         // Group ids here are what onContextItemSelected switches on; keep both in step.
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -267,9 +267,9 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
         }
         if (shareEnabled) {
             // Added with R.id.share so onOptionsItemSelected routes it to createShareIntent.
-            MenuItem item = menu.add(0,
+            MenuItem item = menu.add(Menu.NONE,
                                      R.id.share,
-                                     0,
+                                     Menu.NONE,
                                      R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -412,7 +412,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
             // From SDK 9, or when WallpaperUtil.supportsSetAs() is true, the asset is copied to
             // public Pictures, given a MediaStore row and offered to an ACTION_ATTACH_DATA
             // chooser. Older builds stream the asset straight to WallpaperManager below.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtil.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtil.supportsSetAs()) {
                 if (wallpaperEnabled) {
                     String filePath = getPhotoPath(position);
                     if (filePath != "") {
