@@ -41,16 +41,10 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        double width = 0;
-        double height = 0;
         int paddingWidth = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
-        width = MeasureSpec.getSize(widthMeasureSpec);
-        height = MeasureSpec.getSize(heightMeasureSpec);
+        double width = MeasureSpec.getSize(widthMeasureSpec);
+        double height = MeasureSpec.getSize(heightMeasureSpec);
         width -= paddingWidth;
         height -= paddingHeight;
         // The anchor cap only applies when an ancestor id is set and at least one ratio differs

@@ -21,12 +21,12 @@ public final class AudioItem implements Parcelable {
     }
 
     static {
-        CREATOR = new Creator() {
-            public final Object createFromParcel(Parcel in) {
+        CREATOR = new Creator<AudioItem>() {
+            public final AudioItem createFromParcel(Parcel in) {
                 return new AudioItem();
             }
 
-            public final Object[] newArray(int size) {
+            public final AudioItem[] newArray(int size) {
                 return new AudioItem[size];
             }
         };

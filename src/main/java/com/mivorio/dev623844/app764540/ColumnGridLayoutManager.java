@@ -41,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
 
             ((GridLayoutManager) recyclerView.getLayoutManager())
-                    .setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.columns));
+                    .setSpanCount(computeSpanCount(columns));
         }
     }
 
@@ -83,7 +83,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 }
                 return colNum;
             } else {
-                recyclerView.getWidth();
                 return spanCount;
             }
         }

@@ -215,8 +215,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                     LayoutInflater.from(parent.getContext());
 
             View v = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbSize, listener);
-            return vh;
+            return new PhotoViewHolder(v, thumbSize, listener);
         }
     }
 
@@ -389,7 +388,6 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                     InputStream stream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
-                    getString(R.string.Gallery134427_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -445,7 +443,6 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                     Intent intentChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK lets the chosen app start in its own task.
                     intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery134427_activity_title);
 
                     try {
                         startActivity(intentChooser);
@@ -462,7 +459,6 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         stream.close();
-                                        getString(R.string.Gallery134427_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -616,18 +612,16 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
             case Menu.NONE + 3: // Share
             {
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String assetPath = getAssetPath(position);
-                        if (assetPath != "") {
-                            // The image is shared through a content URI built from the asset path,
-                            // so no file is copied. The MIME type is always image/jpeg.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.mivorio.dev623844.app764540.provider.FileAssetProvider/"
-                                            + assetPath));
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String assetPath = getAssetPath(position);
+                    if (assetPath != "") {
+                        // The image is shared through a content URI built from the asset path,
+                        // so no file is copied. The MIME type is always image/jpeg.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.mivorio.dev623844.app764540.provider.FileAssetProvider/"
+                                        + assetPath));
+                        intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (intent != null) {
                         startActivity(intent);
@@ -723,8 +717,7 @@ public class Gallery134427 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -273,10 +273,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                                      R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -460,7 +457,6 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                             // Required because the chooser may start an activity outside this
                             // task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery134427_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             }
@@ -485,7 +481,6 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                                                         .getInstance(this)
                                                         .setStream(inputStream);
                                                 inputStream.close();
-                                                getString(R.string.Gallery134427_activity_title);
                                             }
                                             catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -517,7 +512,6 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                     InputStream inputStream = getResources().getAssets().open(filePath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     inputStream.close();
-                    getString(R.string.Gallery134427_activity_title);
                 }
                 catch (IOException e2) {
                     wallpaperPending = false;
@@ -614,10 +608,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
         public final int getCount() {
             // The titles and captions arrays need at least as many entries, since getItem indexes
             // all three with the same position.
-            Resources resources = getResources();
-            int count;
-            count = resources.getStringArray(R.array.Gallery134427_photo_files).length;
-            return count;
+            return getResources().getStringArray(R.array.Gallery134427_photo_files).length;
         }
 
         @Override
@@ -626,11 +617,9 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
             String photoPath = "";
             Resources resources = getResources();
             if (resources != null) {
-                String[] files;
-                files = resources.getStringArray(R.array.Gallery134427_photo_files);
+                String[] files = resources.getStringArray(R.array.Gallery134427_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery134427_photo_titles);
-                String[] captions;
-                captions = resources.getStringArray(R.array.Gallery134427_photo_captions);
+                String[] captions = resources.getStringArray(R.array.Gallery134427_photo_captions);
                 if (files != null && titles != null && captions != null) {
                     // This prefix must match getPhotoPath so a page and its share or wallpaper
                     // actions resolve the same asset.
@@ -638,7 +627,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                     frag = PhotoViewerFragment.newInstance(photoPath,
                                                            titles[position],
                                                            captions[position],
-                                                           Gallery134427_Content.this.captionsShown,
+                                                           captionsShown,
                                                            settings);
                 }
             }
@@ -751,8 +740,7 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
             uniqueFileName = fileName + fileNo + fileExtension;
             dummy = new File(filePath, uniqueFileName);
         }
-        String filePathName = "file://" + filePath + File.separator + uniqueFileName;
-        return filePathName;
+        return "file://" + filePath + File.separator + uniqueFileName;
     }
 
     /**
@@ -817,23 +805,17 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
      * Returns null when sharing is off or the path is empty.
      */
     private Intent createShareIntent(int position) {
-        boolean shareSelected = shareEnabled;
         Intent shareIntent = null;
-        if (shareSelected) {
-            if (shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
-                String filePath = getPhotoPath(position);
-                if (filePath != "") {
-                    // The part after the authority is the same asset path getPhotoPath returns.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                         Uri
-                                                 .parse("content://com.mivorio.dev623844.app764540.provider.FileAssetProvider/" +
-                                                                filePath));
-                }
-                else {
-                    shareIntent = null;
-                }
+        if (shareEnabled) {
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            String filePath = getPhotoPath(position);
+            if (filePath != "") {
+                // The part after the authority is the same asset path getPhotoPath returns.
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                     Uri
+                                             .parse("content://com.mivorio.dev623844.app764540.provider.FileAssetProvider/" +
+                                                            filePath));
             }
             else {
                 shareIntent = null;
