@@ -52,15 +52,15 @@ public class AspectRatioImageView extends ImageView {
         if (anchorId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent viewParent = getParent();
             while (viewParent instanceof View) {
-                View uncle = (View) viewParent;
-                if (uncle.getId() == anchorId) {
-                    ViewGroup.LayoutParams anchor = uncle.getLayoutParams();
+                View ancestor = (View) viewParent;
+                if (ancestor.getId() == anchorId) {
+                    ViewGroup.LayoutParams anchor = ancestor.getLayoutParams();
                     if (anchor != null) {
                         // A fixed layout size wins. For non-positive values (match_parent,
                         // wrap_content) the anchor's last measured size is used, which is 0 before
                         // its first measure.
-                        double w = (anchor.width > 0 ? anchor.width : uncle.getMeasuredWidth());
-                        double h = (anchor.height > 0 ? anchor.height : uncle.getMeasuredHeight());
+                        double w = (anchor.width > 0 ? anchor.width : ancestor.getMeasuredWidth());
+                        double h = (anchor.height > 0 ? anchor.height : ancestor.getMeasuredHeight());
                         w *= widthRatio;
                         h *= heightRatio;
 
@@ -81,7 +81,7 @@ public class AspectRatioImageView extends ImageView {
                     // params.
                     break;
                 }
-                viewParent = uncle.getParent();
+                viewParent = ancestor.getParent();
             }
         }
         int measuredWidthSpec = widthMeasureSpec;

@@ -64,7 +64,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 // For example, screen 1200 and spanCount 3 give a target of 400. With width 1000,
                 // 3 columns are 333 wide (diff 67) and 4 are 250 wide (diff 150), so the loop
                 // stops and keeps 3.
-                int IMAGE_WIDTH_TARGET = ScreenUtils.getScreenWidth(context) / spanCount;  // the width for a column on the device that we want
+                int imageWidthTarget = ScreenUtils.getScreenWidth(context) / spanCount;  // the width for a column on the device that we want
                 // MAX_VALUE makes the first candidate always win. Ties keep the earlier, smaller
                 // count.
                 int actualColDiff, prevActualDiff = Integer.MAX_VALUE;
@@ -73,7 +73,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 // pick the column count whose column width is closest to the target
                 for (int i = 0; i < 9; i++) {
                     actualColumns = spanCount + i;
-                    actualColDiff = Math.abs((width / actualColumns) - IMAGE_WIDTH_TARGET);
+                    actualColDiff = Math.abs((width / actualColumns) - imageWidthTarget);
                     if (actualColDiff < prevActualDiff) {
                         prevActualDiff = actualColDiff;
                         colNum = actualColumns;

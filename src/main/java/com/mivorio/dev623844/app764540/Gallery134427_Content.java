@@ -733,12 +733,12 @@ public class Gallery134427_Content extends MivorioActivity implements ViewPager.
                                               String fileName,
                                               String fileExtension) {
         String uniqueFileName = fileName + fileExtension;
-        File dummy = new File(filePath, uniqueFileName);
+        File candidate = new File(filePath, uniqueFileName);
         int fileNo = 0;
-        while (dummy.exists()) {
+        while (candidate.exists()) {
             fileNo += 1;
             uniqueFileName = fileName + fileNo + fileExtension;
-            dummy = new File(filePath, uniqueFileName);
+            candidate = new File(filePath, uniqueFileName);
         }
         return "file://" + filePath + File.separator + uniqueFileName;
     }
